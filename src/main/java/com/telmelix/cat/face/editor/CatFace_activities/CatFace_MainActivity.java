@@ -1,0 +1,531 @@
+package com.telmelix.cat.face.editor.CatFace_activities;
+
+import android.app.ActionBar;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.l;
+import android.support.v4.app.q;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.c;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.google.firebase.database.d;
+import com.google.firebase.database.e;
+import com.google.firebase.database.i;
+import com.telmelix.cat.face.editor.CatFace_CropActivity;
+import com.telmelix.cat.face.editor.CatFace_GalleryImaegActivity;
+import com.telmelix.cat.face.editor.R;
+import com.telmelix.cat.face.editor.RateDialog;
+import com.telmelix.cat.face.editor.a.FirebaseAdapter;
+import com.telmelix.cat.face.editor.d.PromoApp;
+import com.telmelix.cat.face.editor.f.LoadingDialogFragment;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Home screen with gallery pick, share, rate, album and privacy links, plus a promo grid filled
+ * from the database. Most buttons run their action only through showInterstitialAd.
+ */
+public class CatFace_MainActivity extends c implements View.OnClickListener {
+    ImageView galleryIcon;
+    ImageView shareIcon;
+    ImageView rateIcon;
+    ImageView ad2Icon;
+    ImageView privacyPolicyIcon;
+    LinearLayout otherAppLayout, myAlbumLayout;
+    File photoDir;
+    String fileName;
+    private Uri imageUri;
+    private FirebaseAdapter adapter;
+    private RecyclerView recyclerView;
+    private d databaseReference;
+    private e database;
+    l fragmentManager;
+    LoadingDialogFragment adFragment;
+    ConsentForm consentForm;
+
+    /**
+     * Request code 101 is handled in onRequestPermissionsResult, which calls initViews when the
+     * first result is granted.
+     */
+    private void requestStoragePermission() {
+
+        android.support.v4.app.a_2.a(this,
+                new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                        "android.permission.WRITE_EXTERNAL_STORAGE"},
+                101);
+    }
+
+    /**
+     * Only write access is checked, though both read and write are requested. A grant of read
+     * alone still counts as missing here.
+     */
+    private boolean hasWritePermission() {
+
+        int writeStorage = android.support.v4.content.a_2.b(this,
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        return writeStorage == 0;
+    }
+
+    /**
+     * Binds views, fills the promo grid, attaches listeners and starts the consent form. It is
+     * reached from onCreate and from a permission grant, so every step must tolerate running more
+     * than once.
+     */
+    private void initViews() {
+
+        galleryIcon = (ImageView) findViewById(R.id.icGallery);
+        shareIcon = (ImageView) findViewById(R.id.icShare);
+        rateIcon = (ImageView) findViewById(R.id.icRate);
+        ad2Icon = (ImageView) findViewById(R.id.icAd2);
+        privacyPolicyIcon = (ImageView) findViewById(R.id.privacy_policy);
+        otherAppLayout = (LinearLayout) findViewById(R.id.otherapp);
+        myAlbumLayout = (LinearLayout) findViewById(R.id.my_album);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_data);
+
+        database = e.a();
+        // This reference is replaced at once by loadImages, which points it at "images".
+        databaseReference = database.a("data");
+        loadImages();
+
+        galleryIcon.setOnClickListener(this);
+        shareIcon.setOnClickListener(this);
+        rateIcon.setOnClickListener(this);
+        myAlbumLayout.setOnClickListener(this);
+        privacyPolicyIcon.setOnClickListener(this);
+        otherAppLayout.setOnClickListener(this);
+
+        // The update result is ignored. The form below is built and loaded whatever the status.
+        ConsentInformation consendtal = ConsentInformation.a(CatFace_MainActivity.this);
+        String[] mArray = new String[]{getString(R.string.publisheradmobid)};
+
+        consendtal.a(mArray, new ConsentInfoUpdateListener() {
+
+            @Override
+            public void a(ConsentStatus consentStatus) {
+
+            }
+
+            @Override
+            public void a(String s) {
+
+            }
+        });
+
+        // If the link string is malformed, privacyUrl stays null and that null goes to the form
+        // builder.
+        URL privacyUrl = null;
+        try {
+            privacyUrl = new URL(getString(R.string.privacylink));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        consentForm = new ConsentForm.Builder(this, privacyUrl).a(new ConsentFormListener() {
+
+            @Override
+            public void a() {
+
+                // This reads the field, so it relies on the builder chain below having assigned
+                // consentForm before the callback runs.
+                consentForm.b();
+            }
+
+            @Override
+            public void a(ConsentStatus consentStatus, Boolean aBoolean) {
+
+            }
+
+            @Override
+            public void a(String s) {
+
+            }
+
+            @Override
+            public void b() {
+
+            }
+        }).a().b().c().d();
+        consentForm.a();
+
+    }
+
+    /**
+     * Builds a Uri for photoDir/fileName. Below API 24 it is a plain file Uri; from 24 on it comes
+     * from FileProvider. There the authority string must equal the one the provider is declared
+     * with.
+     */
+    private Uri getImageUri() {
+
+        File photo = new File(photoDir, fileName);
+
+        if (Build.VERSION.SDK_INT < 24) {
+
+            return Uri.fromFile(photo);
+        } else {
+
+            Uri uri = FileProvider.a(this, "com.telmelix.cat.face.editor.provider", photo);
+
+            return uri;
+        }
+    }
+
+    /**
+     * Each child of "images" must have id, logo, name and url, and id must parse as an integer.
+     * One bad child throws inside the loop. The catch then drops the whole list and no adapter is
+     * set.
+     */
+    private void loadImages() {
+        database = e.a();
+        databaseReference = database.a("images");
+        // A new list on each call, so repeated loads never stack entries.
+        final List<PromoApp> items = new ArrayList<>();
+
+        databaseReference.a(new i() {
+            @Override
+            public void a(com.google.firebase.database.a_2 snapshot) {
+
+                try {
+                    if (snapshot.a() != null) {
+                        for (com.google.firebase.database.a_2 item_snapshot : snapshot.d()) {
+                            PromoApp item = new PromoApp();
+                            item.setAppId(Integer.valueOf(item_snapshot.a("id").a().toString()));
+                            item.setLogoUrl(item_snapshot.a("logo").a().toString());
+                            item.setAppName(item_snapshot.a("name").a().toString());
+                            item.setLinkUrl(item_snapshot.a("url").a().toString());
+                            items.add(item);
+                        }
+                        // The promo order is random on every load. The grid has three columns.
+                        Collections.shuffle(items);
+                        recyclerView.setHasFixedSize(true);
+                        recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
+                        adapter = new FirebaseAdapter(CatFace_MainActivity.this, items);
+                        recyclerView.setAdapter(adapter);
+                        Log.d("firebaseImages", "firebaseImages");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // Errors are ignored and the grid keeps whatever adapter it had.
+            @Override
+            public void a(com.google.firebase.database.b_2 error) {
+
+            }
+        });
+    }
+
+    /**
+     * Adds the loading fragment, then requests the ad. onClosed may be null, and it is run from
+     * both the int callback and c().
+     */
+    void showInterstitialAd(final Runnable onClosed) {
+
+        final Runnable r = new Runnable() {
+
+            @Override
+            public void run() {
+
+                showFragment();
+            }
+        };
+        // This runs before the ad request, so adFragment is already assigned when any callback
+        // below reads it.
+        r.run();
+        final g interstitialAd = new g(this);
+        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        c_2.a_2 adRequestBuilder = new c_2.a_2();
+        interstitialAd.a(adRequestBuilder.a());
+
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a() {
+
+                // When this check is false, nothing here removes the loading fragment.
+                if (interstitialAd.a()) {
+
+                    interstitialAd.b();
+                    adFragment.c();
+                }
+            }
+
+            @Override
+            public void a(int i) {
+
+                super.a(i);
+                adFragment.c();
+                if (onClosed != null) {
+
+                    onClosed.run();
+                }
+            }
+
+            @Override
+            public void c() {
+
+                super.c();
+                if (onClosed != null) {
+                    onClosed.run();
+                }
+            }
+        });
+    }
+
+    public void showFragment() {
+
+        adFragment = new LoadingDialogFragment();
+        q ft = fragmentManager.a();
+        // fragment open transition
+        ft.a(4097);
+        // Placed over android.R.id.content, so it covers the whole activity layout.
+        ft.a(android.R.id.content, adFragment)
+                .a((String) null)
+                .b();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request 188 ignores resultCode and data. It reloads the image from photoDir/fileName
+        // instead.
+        if (requestCode == 188) {
+            imageUri = getImageUri();
+            if (imageUri == null) {
+                Log.e("Error", "Error wile fetching image from gallery");
+            } else {
+                try {
+                    ObveLia.BitmapHolder.sharedBitmap = MediaStore.Images.Media.getBitmap(
+                            getContentResolver(), Uri.parse(String.valueOf(imageUri)));
+                    Intent i = new Intent(this, CatFace_EditorActivity.class);
+                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(i);
+
+                    if (imageUri != null) {
+
+                        File sourceFile = new File(imageUri.toString());
+                        if (sourceFile.exists()) {
+                            sourceFile.delete();
+                        }
+                    }
+                } catch (Exception e) {
+                    try {
+                        e.printStackTrace();
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                }
+            }
+
+        } else {
+            // Request 177 comes from the gallery button. It needs RESULT_OK and a non-null data
+            // intent.
+            if (requestCode == 177 && resultCode == RESULT_OK && data != null) {
+                try {
+                    Uri selectedimg = data.getData();
+                    // The DATA column turns the picked Uri into a file path. A null cursor or
+                    // empty result throws, the catch takes it and no screen opens.
+                    String[] filePath = {MediaStore.Images.Media.DATA};
+                    Cursor c = getContentResolver().query(selectedimg, filePath, null, null, null);
+                    c.moveToFirst();
+                    int columnIndex = c.getColumnIndex(filePath[0]);
+                    String picturePath = c.getString(columnIndex);
+                    c.close();
+                    // Cleared first, so a failed decode leaves null in the holder and not the
+                    // previous bitmap.
+                    ObveLia.BitmapHolder.sharedBitmap = null;
+                    ObveLia.BitmapHolder.sharedBitmap = BitmapFactory.decodeFile(picturePath);
+                    Intent intent = new Intent(CatFace_MainActivity.this, CatFace_CropActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // Every case that breaks sets r. Cases that need no ad return early instead.
+        Runnable r = null;
+        switch (view.getId()) {
+            case R.id.icGallery:
+
+                r = new Runnable() {
+                    @Override
+                    public void run() {
+
+                        Intent intent = new Intent(Intent.ACTION_PICK,
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        startActivityForResult(intent, 177);
+                    }
+                };
+                break;
+
+            case R.id.icShare:
+
+                r = new Runnable() {
+                    @Override
+                    public void run() {
+
+                        Intent i = new Intent();
+                        i.setAction(Intent.ACTION_SEND);
+                        i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
+                        i.setType("text/plain");
+                        startActivity(i);
+                    }
+                };
+                break;
+
+            case R.id.icAd2:
+
+                r = new Runnable() {
+                    @Override
+                    public void run() {
+
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store")));
+                    }
+                };
+                break;
+
+            // The market scheme is tried first. The web search URL is the fallback when no app
+            // handles it.
+            case R.id.otherapp:
+
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                            "market://search?q=pub:" + getResources().getString(R.string.publisher_name))));
+                } catch (ActivityNotFoundException anfe) {
+
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                            "https://play.google.com/store/search?q=pub:" + getResources().getString(R.string.publisher_name))));
+                }
+                // The cases that return skip the interstitial entirely.
+                return;
+
+            case R.id.privacy_policy:
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(getString(R.string.privacylink))));
+                return;
+
+            case R.id.my_album:
+
+                r = new Runnable() {
+                    @Override
+                    public void run() {
+
+                        Intent i = new Intent(CatFace_MainActivity.this, CatFace_GalleryImaegActivity.class);
+                        startActivity(i);
+                    }
+                };
+
+                break;
+
+            case R.id.icRate:
+
+                RateDialog cdd = new RateDialog(this);
+                cdd.show();
+                cdd.getWindow().setLayout(ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
+                return;
+
+            default:
+                return;
+        }
+
+        // Reached only from the cases that break, each with a non-null r.
+        showInterstitialAd(r);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cat_face_activity_main);
+
+        // Below API 23 permissions are granted at install, so there is no runtime request.
+        if (Build.VERSION.SDK_INT >= 23) {
+
+            if (hasWritePermission()) {
+
+                initViews();
+            } else {
+
+                requestStoragePermission();
+            }
+        } else {
+
+            initViews();
+        }
+
+        // This must be set before any click reaches showFragment.
+        fragmentManager = f();
+
+        initViews();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        switch (requestCode) {
+
+            case 101:
+
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                    initViews();
+                    return;
+                }
+
+                break;
+
+            // Code 102 is not requested in this class.
+            case 102:
+
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                    initViews();
+                    return;
+                }
+                break;
+
+            default:
+                return;
+        }
+
+        // Reached only when request 101 or 102 is not granted.
+        Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,367 @@
+package com.telmelix.cat.face.editor.CatFace_activities;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.support.v4.app.q;
+import android.support.v7.app.c;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.google.firebase.database.d;
+import com.google.firebase.database.e;
+import com.google.firebase.database.i;
+import com.telmelix.cat.face.editor.R;
+import com.telmelix.cat.face.editor.RateDialog;
+import com.telmelix.cat.face.editor.a.FirebaseAdapter;
+import com.telmelix.cat.face.editor.d.PromoApp;
+import com.telmelix.cat.face.editor.f.LoadingDialogFragment;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shows the image at the "path" extra with share buttons, a banner ad and a promo grid from
+ * "Trending".
+ */
+public class CatFace_SavedActivity extends c implements View.OnClickListener {
+
+    ImageView facebookButton, instagramButton, whatsappButton, moreButton;
+    ImageView ad2Icon;
+    ImageView backIcon;
+    ImageView savedImage;
+    String imagePath;
+    File imageFile;
+    Uri imageUri;
+    /**
+     * Static, so the count outlives this instance. After the first rate dialog in a process, back
+     * leaves every later SavedActivity directly.
+     */
+    private static long backPressCount;
+    l fragmentManager;
+    LoadingDialogFragment adFragment;
+    private FirebaseAdapter adapter;
+    private RecyclerView recyclerView;
+    private d databaseReference;
+    private e database;
+    String shareUrl = "https://play.google.com/store/apps/details?id=face.ten.cat";
+    private List<PromoApp> items = new ArrayList<>();
+
+    boolean adShown = false;
+
+    private void initViews() {
+
+        backIcon = (ImageView) findViewById(R.id.icBack);
+        savedImage = (ImageView) findViewById(R.id.imgSaved);
+        facebookButton = (ImageView) findViewById(R.id.btnFb);
+        instagramButton = (ImageView) findViewById(R.id.btnInsta);
+        whatsappButton = (ImageView) findViewById(R.id.btnWatsap);
+        moreButton = (ImageView) findViewById(R.id.btnMore);
+        ad2Icon = (ImageView) findViewById(R.id.icAd2);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_data);
+
+        // The "path" extra must be present. new File(null) throws NullPointerException and
+        // onCreate fails.
+        imageFile = new File(imagePath);
+        // Before N this is a file Uri. From N on, the bare path is parsed, with no scheme.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            imageUri = Uri.fromFile(imageFile);
+        } else {
+            imageUri = Uri.parse(imageFile.toString());
+        }
+
+        savedImage.setImageURI(imageUri);
+
+        backIcon.setOnClickListener(this);
+        facebookButton.setOnClickListener(this);
+        instagramButton.setOnClickListener(this);
+        whatsappButton.setOnClickListener(this);
+        moreButton.setOnClickListener(this);
+
+        loadTrendingImages();
+    }
+
+    private void loadTrendingImages() {
+        database = e.a();
+        databaseReference = database.a("Trending");
+        // This local list shadows the items field, which stays empty.
+        final List<PromoApp> items = new ArrayList<>();
+
+        databaseReference.a(new i() {
+            @Override
+            public void a(com.google.firebase.database.a_2 snapshot) {
+
+                try {
+                    if (snapshot.a() != null) {
+                        for (com.google.firebase.database.a_2 item_snapshot : snapshot.d()) {
+                            PromoApp item = new PromoApp();
+                            item.setAppId(Integer.valueOf(item_snapshot.a("id").a().toString()));
+                            item.setLogoUrl(item_snapshot.a("logo").a().toString());
+                            item.setAppName(item_snapshot.a("name").a().toString());
+                            item.setLinkUrl(item_snapshot.a("url").a().toString());
+                            items.add(item);
+                        }
+                        Collections.shuffle(items);
+                        recyclerView.setHasFixedSize(true);
+                        recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
+                        adapter = new FirebaseAdapter(CatFace_SavedActivity.this, items);
+                        recyclerView.setAdapter(adapter);
+                        Log.d("firebaseImages", "firebaseImages");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(com.google.firebase.database.b_2 error) {
+
+            }
+        });
+    }
+
+    void showInterstitialAd(final Runnable onClosed) {
+
+        final Runnable r = new Runnable() {
+
+            @Override
+            public void run() {
+
+                showFragment();
+            }
+        };
+        r.run();
+        final g interstitialAd = new g(this);
+        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        c_2.a_2 adRequestBuilder = new c_2.a_2();
+        interstitialAd.a(adRequestBuilder.a());
+
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a() {
+
+                if (interstitialAd.a()) {
+
+                    interstitialAd.b();
+                    adFragment.c();
+                }
+            }
+
+            @Override
+            public void a(int i) {
+
+                super.a(i);
+                adFragment.c();
+                if (onClosed != null) {
+
+                    onClosed.run();
+                }
+            }
+
+            @Override
+            public void c() {
+
+                super.c();
+                if (onClosed != null) {
+                    onClosed.run();
+                }
+            }
+        });
+    }
+
+    public void showFragment() {
+
+        adFragment = new LoadingDialogFragment();
+        q ft = fragmentManager.a();
+        // fragment open transition
+        ft.a(4097);
+        ft.a(android.R.id.content, adFragment)
+                .a((String) null)
+                .b();
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        backPressCount++;
+
+        // the first back press shows the rating dialog instead of leaving
+        if (backPressCount == 1) {
+
+            RateDialog cdd = new RateDialog(this);
+            cdd.show();
+            cdd.getWindow().setLayout(ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
+        } else if (backPressCount > 1) {
+
+            super.onBackPressed();
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        Runnable r = null;
+
+        switch (view.getId()) {
+            case R.id.icBack:
+                // Skips the rate dialog and does not touch backPressCount.
+                super.onBackPressed();
+                return;
+
+            case R.id.icAd2:
+
+                startActivity(new Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store")));
+                // Opens the store at once, with no interstitial.
+                return;
+
+            case R.id.btnFb:
+
+                r = new Runnable() {
+
+                    @Override
+                    public void run() {
+
+                        try {
+                            Intent shareIntent = new Intent(
+                                    android.content.Intent.ACTION_SEND);
+                            Uri uri = Uri
+                                    .fromFile(new File(imagePath));
+                            shareIntent.setType("image/*");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                            // setPackage limits the share to that one app. When it is not
+                            // installed, startActivity throws, the catch shows the toast, and no
+                            // chooser appears.
+                            shareIntent.setPackage("com.facebook.katana");
+                            startActivity(shareIntent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(CatFace_SavedActivity.this, getString(R.string.fb_app_not_found), Toast.LENGTH_LONG).show();
+                        }
+
+                    }
+                };
+                break;
+
+            case R.id.btnInsta:
+
+                r = new Runnable() {
+
+                    @Override
+                    public void run() {
+
+                        try {
+                            Intent shareIntent = new Intent(
+                                    android.content.Intent.ACTION_SEND);
+                            Uri uri = Uri
+                                    .fromFile(new File(imagePath));
+                            shareIntent.setType("image/*");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                            // Same flow as the Facebook share, with its own not-found message.
+                            shareIntent.setPackage("com.instagram.android");
+                            startActivity(shareIntent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(CatFace_SavedActivity.this, getString(R.string.insta_app_not_found), Toast.LENGTH_LONG).show();
+                        }
+
+                    }
+                };
+                break;
+
+            case R.id.btnWatsap:
+
+                r = new Runnable() {
+
+                    @Override
+                    public void run() {
+
+                        try {
+                            Intent shareIntent = new Intent(
+                                    android.content.Intent.ACTION_SEND);
+                            Uri uri = Uri
+                                    .fromFile(new File(imagePath));
+                            shareIntent.setType("image/*");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                            // Same flow again, limited to WhatsApp.
+                            shareIntent.setPackage("com.whatsapp");
+                            startActivity(shareIntent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(CatFace_SavedActivity.this, getString(R.string.wtsapp_app_not_found), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                };
+                break;
+
+            case R.id.btnMore:
+
+                r = new Runnable() {
+
+                    @Override
+                    public void run() {
+
+                        // No package is set, so the system picks the target.
+                        try {
+                            SimpleDateFormat formatter = new SimpleDateFormat(
+                                    "ddMMyyyy_HHmmss");
+                            String dateNow = formatter.format(new Date());
+                            Intent shareIntent = new Intent(
+                                    android.content.Intent.ACTION_SEND);
+                            Uri uri = Uri
+                                    .fromFile(new File(imagePath));
+                            shareIntent.setType("image/ ");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=face.ten.cat");
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                            startActivity(shareIntent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(CatFace_SavedActivity.this, getString(R.string.insta_app_not_found), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                };
+
+                break;
+
+            default:
+                return;
+        }
+        // Only the share buttons get here, each with a non-null r.
+        showInterstitialAd(r);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cat_face_activity_saved);
+        // initViews needs imagePath, so the extra is read first.
+        imagePath = getIntent().getStringExtra("path");
+        initViews();
+        final AdView adView = (AdView) findViewById(R.id.ad_view);
+        c_2 adRequest = new c_2.a_2().a();
+        adView.a(adRequest);
+        // Must be assigned before any share click calls showFragment.
+        fragmentManager = f();
+    }
+}
