@@ -59,7 +59,6 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.telmelix.cat.face.editor.CatFace_PreviewActivity;
 import com.telmelix.cat.face.editor.R;
 import com.telmelix.cat.face.editor.b.EffectItem;
 import com.telmelix.cat.face.editor.c.Config;
@@ -485,7 +484,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
             // Dropping the cache here means the next save builds a fresh capture of the current
             // frame.
             mainFrame.setDrawingCacheEnabled(false);
-            Intent intent = new Intent(CatFace_EditorActivity.this, CatFace_PreviewActivity.class);
+            Intent intent = new Intent(CatFace_EditorActivity.this, CatFace_SavedActivity.class);
             // The preview receives the same path that was just written and scanned.
             intent.putExtra("path", folder.getAbsolutePath() + "/" + timeStamp);
             startActivity(intent);
@@ -576,7 +575,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
 
                     }
                 });
-                colorPicker.d();
+                colorPicker.show();
             }
         });
 
@@ -865,7 +864,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
 
         public void bind(final FrameViewHolder viewHolder, final int position) {
             final StickerItem stickerItem = items.get(position);
-            com.a.a.c_2.a(CatFace_EditorActivity.this).a(Integer.valueOf(stickerItem.drawableRes)).a(viewHolder.imageView);
+            com.bumptech.glide.Glide.with(CatFace_EditorActivity.this).load(Integer.valueOf(stickerItem.drawableRes)).into(viewHolder.imageView);
 
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -928,7 +927,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
             }
             // Asset names are zero-based grid positions, so a folder with count c must contain
             // 0.png through (c - 1).png.
-            com.a.a.c_2.a(CatFace_EditorActivity.this).a("file:///android_asset/" + this.folder + "/" + position + ".png").a(holder.imageView);
+            com.bumptech.glide.Glide.with(CatFace_EditorActivity.this).load("file:///android_asset/" + this.folder + "/" + position + ".png").into(holder.imageView);
 
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -980,7 +979,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
         loadingDialog = new LoadingDialogFragment();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.a(android.R.id.content, loadingDialog).addToBackStack(null).c();
+        ft.add(android.R.id.content, loadingDialog).addToBackStack(null).commitAllowingStateLoss();
     }
 
     // Shows the loading overlay and an interstitial ad, then runs nextAction when the ad closes or fails to load.

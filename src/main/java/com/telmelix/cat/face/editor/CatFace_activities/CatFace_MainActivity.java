@@ -10,10 +10,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -27,8 +27,8 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.database.d;
 import com.google.firebase.database.e;
 import com.google.firebase.database.i;
@@ -51,7 +51,7 @@ import java.util.List;
  * Home screen with gallery pick, share, rate, album and privacy links, plus a promo grid filled
  * from the database. Most buttons run their action only through showInterstitialAd.
  */
-public class CatFace_MainActivity extends c implements View.OnClickListener {
+public class CatFace_MainActivity extends AppCompatActivity implements View.OnClickListener {
     ImageView galleryIcon;
     ImageView shareIcon;
     ImageView rateIcon;
@@ -65,7 +65,7 @@ public class CatFace_MainActivity extends c implements View.OnClickListener {
     private RecyclerView recyclerView;
     private d databaseReference;
     private e database;
-    l fragmentManager;
+    FragmentManager fragmentManager;
     LoadingDialogFragment adFragment;
     ConsentForm consentForm;
 
@@ -75,7 +75,7 @@ public class CatFace_MainActivity extends c implements View.OnClickListener {
      */
     private void requestStoragePermission() {
 
-        android.support.v4.app.a_2.a(this,
+        android.support.v4.app.ActivityCompat.requestPermissions(this,
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"},
                 101);
@@ -87,7 +87,7 @@ public class CatFace_MainActivity extends c implements View.OnClickListener {
      */
     private boolean hasWritePermission() {
 
-        int writeStorage = android.support.v4.content.a_2.b(this,
+        int writeStorage = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         return writeStorage == 0;
     }
@@ -188,7 +188,7 @@ public class CatFace_MainActivity extends c implements View.OnClickListener {
             return Uri.fromFile(photo);
         } else {
 
-            Uri uri = FileProvider.a(this, "com.telmelix.cat.face.editor.provider", photo);
+            Uri uri = FileProvider.getUriForFile(this, "com.telmelix.cat.face.editor.provider", photo);
 
             return uri;
         }
@@ -257,28 +257,28 @@ public class CatFace_MainActivity extends c implements View.OnClickListener {
         // This runs before the ad request, so adFragment is already assigned when any callback
         // below reads it.
         r.run();
-        final g interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        c_2.a_2 adRequestBuilder = new c_2.a_2();
-        interstitialAd.a(adRequestBuilder.a());
+        final InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        interstitialAd.loadAd(adRequestBuilder.build());
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
 
                 // When this check is false, nothing here removes the loading fragment.
                 if (interstitialAd.a()) {
 
-                    interstitialAd.b();
-                    adFragment.c();
+                    interstitialAd.show();
+                    adFragment.dismiss();
                 }
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
-                super.a(i);
-                adFragment.c();
+                super.onAdFailedToLoad(i);
+                adFragment.dismiss();
                 if (onClosed != null) {
 
                     onClosed.run();
@@ -299,13 +299,13 @@ public class CatFace_MainActivity extends c implements View.OnClickListener {
     public void showFragment() {
 
         adFragment = new LoadingDialogFragment();
-        q ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // fragment open transition
-        ft.a(4097);
+        ft.setTransition(4097);
         // Placed over android.R.id.content, so it covers the whole activity layout.
-        ft.a(android.R.id.content, adFragment)
-                .a((String) null)
-                .b();
+        ft.add(android.R.id.content, adFragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
     @Override
@@ -489,7 +489,7 @@ public class CatFace_MainActivity extends c implements View.OnClickListener {
         }
 
         // This must be set before any click reaches showFragment.
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
 
         initViews();
     }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
-import android.support.v7.app.c;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.database.d;
 import com.google.firebase.database.e;
 import com.google.firebase.database.i;
@@ -38,7 +38,7 @@ import java.util.List;
  * Shows the image at the "path" extra with share buttons, a banner ad and a promo grid from
  * "Trending".
  */
-public class CatFace_SavedActivity extends c implements View.OnClickListener {
+public class CatFace_SavedActivity extends AppCompatActivity implements View.OnClickListener {
 
     ImageView facebookButton, instagramButton, whatsappButton, moreButton;
     ImageView ad2Icon;
@@ -52,7 +52,7 @@ public class CatFace_SavedActivity extends c implements View.OnClickListener {
      * leaves every later SavedActivity directly.
      */
     private static long backPressCount;
-    l fragmentManager;
+    FragmentManager fragmentManager;
     LoadingDialogFragment adFragment;
     private FirebaseAdapter adapter;
     private RecyclerView recyclerView;
@@ -145,27 +145,27 @@ public class CatFace_SavedActivity extends c implements View.OnClickListener {
             }
         };
         r.run();
-        final g interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        c_2.a_2 adRequestBuilder = new c_2.a_2();
-        interstitialAd.a(adRequestBuilder.a());
+        final InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        interstitialAd.loadAd(adRequestBuilder.build());
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
 
                 if (interstitialAd.a()) {
 
-                    interstitialAd.b();
-                    adFragment.c();
+                    interstitialAd.show();
+                    adFragment.dismiss();
                 }
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
-                super.a(i);
-                adFragment.c();
+                super.onAdFailedToLoad(i);
+                adFragment.dismiss();
                 if (onClosed != null) {
 
                     onClosed.run();
@@ -186,12 +186,12 @@ public class CatFace_SavedActivity extends c implements View.OnClickListener {
     public void showFragment() {
 
         adFragment = new LoadingDialogFragment();
-        q ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // fragment open transition
-        ft.a(4097);
-        ft.a(android.R.id.content, adFragment)
-                .a((String) null)
-                .b();
+        ft.setTransition(4097);
+        ft.add(android.R.id.content, adFragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
     @Override
@@ -359,9 +359,9 @@ public class CatFace_SavedActivity extends c implements View.OnClickListener {
         imagePath = getIntent().getStringExtra("path");
         initViews();
         final AdView adView = (AdView) findViewById(R.id.ad_view);
-        c_2 adRequest = new c_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         // Must be assigned before any share click calls showFragment.
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
     }
 }

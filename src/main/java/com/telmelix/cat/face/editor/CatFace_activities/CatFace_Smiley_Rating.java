@@ -1,7 +1,7 @@
 package com.telmelix.cat.face.editor.CatFace_activities;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.hsalf.smilerating.SmileRating;
@@ -10,7 +10,7 @@ import com.telmelix.cat.face.editor.R;
 /**
  * Only logs what the rating view reports. Nothing is stored or sent.
  */
-public class CatFace_Smiley_Rating extends c implements SmileRating.c, SmileRating.d {
+public class CatFace_Smiley_Rating extends AppCompatActivity implements SmileRating.c, SmileRating.d {
 
     private SmileRating ratingView;
     @Override

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.telmelix.cat.face.editor.R;
 import com.telmelix.cat.face.editor.d.PromoApp;
 
@@ -56,8 +56,8 @@ public class FirebaseAdapter extends RecyclerView.Adapter {
     {
         final PromoApp promoApp = this.items.get(position);
         holder.title.setText(promoApp.getAppName());
-        e options = new e().e().a(R.mipmap.ic_album_images).b(R.mipmap.ic_launcher);
-        c_2.b(context).a(promoApp.getLogoUrl()).a(options).a(holder.image);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.ic_album_images).error(R.mipmap.ic_launcher);
+        Glide.with(context).load(promoApp.getLogoUrl()).apply(options).into(holder.image);
         url = promoApp.getLinkUrl();
         holder.image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

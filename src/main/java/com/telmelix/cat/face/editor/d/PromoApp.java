@@ -1,6 +1,7 @@
 package com.telmelix.cat.face.editor.d;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * appId is boxed, so it can be null; the adapter makes the logo clickable only when it is set.
@@ -8,20 +9,20 @@ import com.google.a.a.c;
 public class PromoApp {
 
 
-    @com.google.a.a.a_2
-    @c(a = "id")
+    @Expose
+    @SerializedName("id")
     public Integer appId;
 
-    @com.google.a.a.a_2
-    @c(a = "logo")
+    @Expose
+    @SerializedName("logo")
     public String logoUrl;
 
-    @com.google.a.a.a_2
-    @c(a = "name")
+    @Expose
+    @SerializedName("name")
     public String appName;
 
-    @com.google.a.a.a_2
-    @c(a = "url")
+    @Expose
+    @SerializedName("url")
     public String linkUrl;
 
     public Integer getAppId() {
