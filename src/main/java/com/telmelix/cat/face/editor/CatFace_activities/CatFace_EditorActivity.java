@@ -965,7 +965,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
         {
             // Any entry on this back stack finishes the activity instead of popping the entry.
             // With no entries, the default back behaviour applies.
-            if (getFragmentManager().getBackStackEntryCount() == 1 || getFragmentManager().getBackStackEntryCount() > 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 1 || getSupportFragmentManager().getBackStackEntryCount() > 1) {
                 finish();
             } else {
                 super.onBackPressed();
