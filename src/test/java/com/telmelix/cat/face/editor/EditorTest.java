@@ -103,6 +103,7 @@ public class EditorTest {
         for (int i = 0; i < names.length; i++) {
             filters.bind(row, i);
             assertEquals(names[i], row.nameText.getText().toString());
+            assertNotNull(row.imageView.getDrawable());
         }
 
         SeekBar seekBar = editor.findViewById(R.id.sb_value);
