@@ -53,18 +53,6 @@ static int npi_hist_map(const jint *px, long n, int map[256])
     return cdf_min >= 0 && n != cdf_min;
 }
 
-static int npi_known(int effect)
-{
-    switch (effect) {
-    case 201: case 202: case 203: case 204: case 205: case 206: case 207: case 208:
-    case 210: case 213: case 214: case 215: case 216: case 217: case 218: case 222:
-    case 223:
-        return 1;
-    default:
-        return 0;
-    }
-}
-
 /* Full-strength effect for one pixel: reads r, g, b and writes the result into o[3]. */
 static void npi_effect(int effect, int r, int g, int b, const int *hmap, int o[3])
 {
@@ -172,9 +160,6 @@ static void npi_apply(jint *px, long n, int effect, int value)
     long i;
     int v;
 
-    if (px == NULL || n <= 0 || !npi_known(effect)) {
-        return;
-    }
     v = value < 0 ? 0 : (value > 100 ? 100 : value);
     if (v == 0) {
         return;
@@ -202,23 +187,9 @@ JNIEXPORT void JNICALL
 Java_org_fossasia_phimpme_editor_filter_PhotoProcessing_applyEffect(JNIEnv *env, jclass clazz,
         jintArray pixels, jint width, jint height, jint effect, jint value)
 {
-    jint *px;
-    jsize len;
-    long n;
+    jint *px = (*env)->GetIntArrayElements(env, pixels, NULL);
 
     (void) clazz;
-    if (pixels == NULL || width <= 0 || height <= 0) {
-        return;
-    }
-    len = (*env)->GetArrayLength(env, pixels);
-    n = (long) width * (long) height;
-    if (n > (long) len) {
-        n = (long) len;
-    }
-    px = (*env)->GetIntArrayElements(env, pixels, NULL);
-    if (px == NULL) {
-        return;
-    }
-    npi_apply(px, n, (int) effect, (int) value);
+    npi_apply(px, (long) width * (long) height, (int) effect, (int) value);
     (*env)->ReleaseIntArrayElements(env, pixels, px, 0);
 }
