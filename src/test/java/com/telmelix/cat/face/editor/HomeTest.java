@@ -248,6 +248,18 @@ public class HomeTest {
     }
 
     @Test
+    public void adIconOpensTheStoreAfterTheInterstitial() {
+        CatFace_MainActivity home = home();
+        home.findViewById(R.id.icAd2).performClick();
+        assertNull(started(home));
+        idle();
+        assertFalse(home.getSupportFragmentManager().findFragmentById(android.R.id.content).isAdded());
+        Intent store = started(home);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store", store.getDataString());
+    }
+
+    @Test
     public void privacyPolicyOpensThePrivacyLink() {
         CatFace_MainActivity home = home();
         click(home, R.id.privacy_policy);

@@ -91,6 +91,15 @@ public class SavedTest {
     }
 
     @Test
+    public void adIconOpensTheStore() throws Exception {
+        CatFace_SavedActivity saved = openSaved(save("07012024_120000", 1000));
+        saved.findViewById(R.id.icAd2).performClick();
+        Intent store = shadowOf(saved).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store", store.getDataString());
+    }
+
+    @Test
     public void firstBackShowsRateDialogLaterBackLeaves() throws Exception {
         Field count = CatFace_SavedActivity.class.getDeclaredField("backPressCount");
         count.setAccessible(true);

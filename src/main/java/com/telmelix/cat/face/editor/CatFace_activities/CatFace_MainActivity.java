@@ -116,6 +116,7 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
         galleryIcon.setOnClickListener(this);
         shareIcon.setOnClickListener(this);
         rateIcon.setOnClickListener(this);
+        ad2Icon.setOnClickListener(this);
         myAlbumLayout.setOnClickListener(this);
         privacyPolicyIcon.setOnClickListener(this);
         otherAppLayout.setOnClickListener(this);

@@ -91,6 +91,7 @@ public class CatFace_SavedActivity extends AppCompatActivity implements View.OnC
         instagramButton.setOnClickListener(this);
         whatsappButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
+        ad2Icon.setOnClickListener(this);
 
         loadTrendingImages();
     }
