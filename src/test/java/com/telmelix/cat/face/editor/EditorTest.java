@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -85,9 +84,7 @@ public class EditorTest {
 
         File file = File.createTempFile("picked", ".png");
         Bitmap square = Bitmap.createBitmap(picture(), 0, 0, 60, 60);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            square.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePng(square, file);
         Activity editor = start(CatFace_EditorActivity.class, new Intent().putExtra("image", file.getPath()));
         assertTrue(shown(editor, R.id.mainImag).sameAs(square));
     }

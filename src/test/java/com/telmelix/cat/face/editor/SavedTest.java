@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,9 +181,7 @@ public class SavedTest {
     private static File save(String name, long modified) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory() + "/Pixel", name);
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePng(picture(), file);
         assertTrue(file.setLastModified(modified));
         return file;
     }
