@@ -98,11 +98,13 @@ public class CatFace_FrameBtn extends View {
     private boolean hitTestSticker(double x, double y, FrameSticker sticker) {
         System.currentTimeMillis();
         float[] points = sticker.getPoints();
-        // Heights of the triangles (center, edge midpoint, touch) by Heron's formula, compared to the center-to-edge distance
+        // Heights of the triangles (center, edge midpoint, touch) by Heron's formula, each compared to the center-to-edge distance across it
         PointD topMidpoint = GeometryUtils.midpoint(points[0], points[1], points[2], points[3]);
         double edgeDistance = GeometryUtils.distance(points[8], points[9], topMidpoint.getX(), topMidpoint.getY());
+        PointD sideMidpoint = GeometryUtils.midpoint(points[2], points[3], points[4], points[5]);
+        double sideDistance = GeometryUtils.distance(points[8], points[9], sideMidpoint.getX(), sideMidpoint.getY());
         double touchDistance = GeometryUtils.distance(points[8], points[9], x, y);
-        if (touchDistance <= edgeDistance) {
+        if (touchDistance <= Math.min(edgeDistance, sideDistance)) {
             return true;
         }
         double topToTouch = GeometryUtils.distance(topMidpoint.getX(), topMidpoint.getY(), x, y);
@@ -111,18 +113,17 @@ public class CatFace_FrameBtn extends View {
         // Twice the area over the base is the touch's distance from the center-midpoint line. For
         // (60,-10): area 1500, height 60 > 50, a miss.
         double topHeight = Math.sqrt((semiPerimeter - edgeDistance) * semiPerimeter * (semiPerimeter - touchDistance) * (semiPerimeter - topToTouch)) * 2.0d / edgeDistance;
-        if (topHeight > edgeDistance) {
+        if (topHeight > sideDistance) {
             return false;
         }
-        PointD sideMidpoint = GeometryUtils.midpoint(points[2], points[3], points[4], points[5]);
         double sideToTouch = GeometryUtils.distance(sideMidpoint.getX(), sideMidpoint.getY(), x, y);
-        double sideSemiPerimeter = (sides + sideToTouch) / 2.0d;
-        double sideHeight = Math.sqrt((sideSemiPerimeter - edgeDistance) * sideSemiPerimeter * (sideSemiPerimeter - touchDistance) * (sideSemiPerimeter - sideToTouch)) * 2.0d / edgeDistance;
+        double sideSemiPerimeter = (sideDistance + touchDistance + sideToTouch) / 2.0d;
+        double sideHeight = Math.sqrt((sideSemiPerimeter - sideDistance) * sideSemiPerimeter * (sideSemiPerimeter - touchDistance) * (sideSemiPerimeter - sideToTouch)) * 2.0d / sideDistance;
         if (sideHeight > edgeDistance) {
             return false;
         }
         System.currentTimeMillis();
-        return topHeight <= edgeDistance && sideHeight <= edgeDistance;
+        return topHeight <= sideDistance && sideHeight <= edgeDistance;
     }
 
     private boolean isOnRotateHandle(float x, float y) {

@@ -85,7 +85,12 @@ public class EditorTest {
         File file = File.createTempFile("picked", ".png");
         Bitmap square = Bitmap.createBitmap(picture(), 0, 0, 60, 60);
         writePng(square, file);
-        Activity editor = start(CatFace_EditorActivity.class, new Intent().putExtra("image", file.getPath()));
+        CatFace_EditorActivity editor = start(CatFace_EditorActivity.class, new Intent().putExtra("image", file.getPath()));
+        assertTrue(shown(editor, R.id.mainImag).sameAs(square));
+        // Filters start from the extra's picture, not the older shared one.
+        CatFace_EditorActivity.FilterAdapter.FilterViewHolder row = editor.filterAdapter.createHolder(editor.filterRecycler, 0);
+        editor.filterAdapter.bind(row, 0);
+        row.imageView.performClick();
         assertTrue(shown(editor, R.id.mainImag).sameAs(square));
     }
 
@@ -226,6 +231,15 @@ public class EditorTest {
         assertEquals(editor.findViewById(R.id.mainFrame).getWidth(), png.getWidth());
         int band = png.getPixel(2, 252);
         assertTrue(Color.alpha(band) > 0x99 && Color.red(band) < 0x40);
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndStaysInTheEditor() throws Exception {
+        CatFace_EditorActivity editor = editor();
+        new File(Environment.getExternalStorageDirectory(), "Pixel").createNewFile();
+        click(editor, R.id.icPreview);
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

@@ -102,6 +102,10 @@ public class HomeTest {
 
         home.onRequestPermissionsResult(101, request.requestedPermissions, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
         assertEquals(home.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        // An interrupted request answers with empty arrays.
+        home.onRequestPermissionsResult(101, new String[0], new int[0]);
+        assertEquals(home.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         assertNull(shadowOf(home()).getLastRequestedPermission());

@@ -58,6 +58,20 @@ public class StickerBtnTest {
     }
 
     @Test
+    public void touchOnAWideOrTallStickerKeepsToItsOwnWidthAndHeight() throws Exception {
+        view.addSticker(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888), null, 300);
+        view.addSticker(Bitmap.createBitmap(40, 200, Bitmap.Config.ARGB_8888), null, 300);
+        Sticker wide = stickers().get(0);
+        Sticker tall = stickers().get(1);
+        draw();
+        // Both are centred on (150,150): the wide one spans x 50..250, the tall one y 50..250.
+        gesture(230, 150, 230, 150);
+        assertTrue(wide.isSelected());
+        gesture(180, 180, 180, 180);
+        assertFalse(wide.isSelected() || tall.isSelected());
+    }
+
+    @Test
     public void topmostHitWinsAndLowerHitMovesToTop() throws Exception {
         Sticker lower = add(300);
         Sticker upper = add(400);

@@ -128,6 +128,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
         try {
             istr = assetManager.open(path);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
         return bitmap;
@@ -224,14 +225,16 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
         stickerRecycler.setAdapter(frameAdapter);
 
 
-        // An "image" extra takes priority and is decoded from that file path. Without it, the
-        // editor shows BitmapHolder.sharedBitmap.
+        // An "image" extra takes priority and is decoded from that file path into
+        // BitmapHolder.sharedBitmap, which the filters start from. Without it, the editor shows
+        // BitmapHolder.sharedBitmap.
         if (getIntent().getStringExtra("image") != null) {
 
             String mCurrentPhotoPath = getIntent().getStringExtra("image");
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
+            BitmapHolder.sharedBitmap = bitmap;
             mainImage.setImageBitmap(bitmap);
         } else {
             mainImage.setImageBitmap(BitmapHolder.sharedBitmap);
@@ -490,6 +493,8 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
             startActivity(intent);
         } catch (Exception exception) {
             exception.printStackTrace();
+            mainFrame.setDrawingCacheEnabled(false);
+            Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -330,7 +330,7 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
 
                     if (imageUri != null) {
 
-                        File sourceFile = new File(imageUri.toString());
+                        File sourceFile = new File(photoDir, fileName);
                         if (sourceFile.exists()) {
                             sourceFile.delete();
                         }
@@ -356,8 +356,12 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
                     Cursor c = getContentResolver().query(selectedimg, filePath, null, null, null);
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePath[0]);
-                    String picturePath = c.getString(columnIndex);
-                    c.close();
+                    String picturePath;
+                    try {
+                        picturePath = c.getString(columnIndex);
+                    } finally {
+                        c.close();
+                    }
                     // Cleared first, so a failed decode leaves null in the holder and not the
                     // previous bitmap.
                     ObveLia.BitmapHolder.sharedBitmap = null;
@@ -504,7 +508,7 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
 
             case 101:
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     initViews();
                     return;
@@ -515,7 +519,7 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
             // Code 102 is not requested in this class.
             case 102:
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     initViews();
                     return;
@@ -526,7 +530,7 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
                 return;
         }
 
-        // Reached only when request 101 or 102 is not granted.
+        // Reached only when request 101 or 102 is not granted or is interrupted.
         Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_LONG).show();
     }
 }
