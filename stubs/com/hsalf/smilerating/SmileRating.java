@@ -1,6 +1,5 @@
 /*
- * Stand-in for the SmileRating view library (com.hsalf.smilerating, with the shrunk listener
- * names the app implements): five labelled faces; a tap reports smiley 0..4 and rating 1..5.
+ * Stand-in for the SmileRating view library (com.hsalf.smilerating): five labelled faces; a tap reports smiley 0..4 and rating 1..5.
  */
 package com.hsalf.smilerating;
 
@@ -14,24 +13,18 @@ import android.widget.TextView;
 
 public class SmileRating extends LinearLayout {
 
-    /**
-     * Smiley selection listener: b(smiley 0..4, reselected).
-     */
-    public interface c {
-        void b(int smiley, boolean reselected);
+    public interface OnSmileySelectionListener {
+        void onSmileySelected(int smiley, boolean reselected);
     }
 
-    /**
-     * Rating listener: a(rating 1..5, reselected).
-     */
-    public interface d {
-        void a(int rating, boolean reselected);
+    public interface OnRatingSelectedListener {
+        void onRatingSelected(int level, boolean reselected);
     }
 
     private static final String[] FACES = {"Terrible", "Bad", "Okay", "Good", "Great"};
 
-    private c smileyListener;
-    private d ratingListener;
+    private OnSmileySelectionListener smileyListener;
+    private OnRatingSelectedListener ratingListener;
     private int selected = -1;
 
     public SmileRating(Context context, AttributeSet attrs) {
@@ -62,18 +55,18 @@ public class SmileRating extends LinearLayout {
         selected = smiley;
         getChildAt(smiley).setBackgroundColor(Color.YELLOW);
         if (smileyListener != null) {
-            smileyListener.b(smiley, reselected);
+            smileyListener.onSmileySelected(smiley, reselected);
         }
         if (ratingListener != null) {
-            ratingListener.a(smiley + 1, reselected);
+            ratingListener.onRatingSelected(smiley + 1, reselected);
         }
     }
 
-    public void setOnSmileySelectionListener(c listener) {
+    public void setOnSmileySelectionListener(OnSmileySelectionListener listener) {
         smileyListener = listener;
     }
 
-    public void setOnRatingSelectedListener(d listener) {
+    public void setOnRatingSelectedListener(OnRatingSelectedListener listener) {
         ratingListener = listener;
     }
 }

@@ -19,27 +19,21 @@ public class ConsentForm {
         this.listener = listener;
     }
 
-    /**
-     * Loads the form.
-     */
-    public void a() {
+    public void load() {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onConsentFormLoaded();
             }
         });
     }
 
-    /**
-     * Shows the loaded form.
-     */
-    public void b() {
+    public void show() {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.b();
-                listener.a(ConsentStatus.UNKNOWN, false);
+                listener.onConsentFormOpened();
+                listener.onConsentFormClosed(ConsentStatus.UNKNOWN, false);
             }
         });
     }
@@ -55,33 +49,24 @@ public class ConsentForm {
         public Builder(Context context, URL privacyUrl) {
         }
 
-        public Builder a(ConsentFormListener formListener) {
+        public Builder withListener(ConsentFormListener formListener) {
             listener = formListener;
             return this;
         }
 
-        /**
-         * Offers personalised ads.
-         */
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        /**
-         * Offers non-personalised ads.
-         */
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        /**
-         * Offers an ad-free choice.
-         */
-        public Builder c() {
+        public Builder withAdFreeOption() {
             return this;
         }
 
-        public ConsentForm d() {
+        public ConsentForm build() {
             return new ConsentForm(listener);
         }
     }

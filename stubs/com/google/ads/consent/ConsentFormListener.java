@@ -1,16 +1,15 @@
 /*
- * Stand-in for the Google consent SDK's ConsentFormListener (com.google.ads.consent): a() loaded,
- * b() opened, a(status, userPrefersAdFree) closed, a(reason) failed.
+ * Stand-in for the Google consent SDK's ConsentFormListener (com.google.ads.consent).
  */
 package com.google.ads.consent;
 
 public interface ConsentFormListener {
 
-    void a();
+    void onConsentFormLoaded();
 
-    void a(ConsentStatus consentStatus, Boolean userPrefersAdFree);
+    void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 
-    void a(String reason);
+    void onConsentFormError(String reason);
 
-    void b();
+    void onConsentFormOpened();
 }

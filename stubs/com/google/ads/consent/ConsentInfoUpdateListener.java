@@ -1,12 +1,11 @@
 /*
- * Stand-in for the Google consent SDK's ConsentInfoUpdateListener (com.google.ads.consent):
- * a(status) updated, a(reason) failed.
+ * Stand-in for the Google consent SDK's ConsentInfoUpdateListener (com.google.ads.consent).
  */
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
 
-    void a(ConsentStatus consentStatus);
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
 
-    void a(String reason);
+    void onFailedToUpdateConsentInfo(String reason);
 }

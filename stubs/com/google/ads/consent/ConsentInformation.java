@@ -12,18 +12,18 @@ public class ConsentInformation {
 
     private static ConsentInformation instance;
 
-    public static ConsentInformation a(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         if (instance == null) {
             instance = new ConsentInformation();
         }
         return instance;
     }
 
-    public void a(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(ConsentStatus.UNKNOWN);
+                listener.onConsentInfoUpdated(ConsentStatus.UNKNOWN);
             }
         });
     }

@@ -19,7 +19,7 @@ public class PhotoProcessing {
      * @param effect effect number (201..223); unknown numbers leave the pixels unchanged
      * @param value strength 0..100, blending original (0) to full effect (100)
      */
-    public static Bitmap a(Bitmap bitmap, int effect, int value) {
+    public static Bitmap processImage(Bitmap bitmap, int effect, int value) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];

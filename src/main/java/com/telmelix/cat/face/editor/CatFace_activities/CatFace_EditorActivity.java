@@ -277,7 +277,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
                 // Re-renders only for items without a filter object, passing the seek bar progress
                 // as the third argument. Items that carry a filter object ignore the seek bar.
                 if (!filterActive && !filterList.get(filterIndex).hasFilter) {
-                    mainImage.setImageBitmap(PhotoProcessing.a(BitmapHolder.sharedBitmap, filterList.get(filterIndex).index, seekBar.getProgress()));
+                    mainImage.setImageBitmap(PhotoProcessing.processImage(BitmapHolder.sharedBitmap, filterList.get(filterIndex).index, seekBar.getProgress()));
                 }
             }
         });
@@ -788,7 +788,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
                 } else {
                     // Uses 50, the same value a tap resets the seek bar to, so the thumbnail and
                     // the first applied result use the same third argument.
-                    holder.imageView.setImageBitmap(PhotoProcessing.a(scaleBitmap(BitmapHolder.sharedBitmap, 5), filters.get(position).index, 50));
+                    holder.imageView.setImageBitmap(PhotoProcessing.processImage(scaleBitmap(BitmapHolder.sharedBitmap, 5), filters.get(position).index, 50));
                 }
             }
 
@@ -810,7 +810,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
                             mainImage.setImageBitmap(bitmap);
 
                         } else {
-                            mainImage.setImageBitmap(PhotoProcessing.a(BitmapHolder.sharedBitmap, filters.get(position).index, 50));
+                            mainImage.setImageBitmap(PhotoProcessing.processImage(BitmapHolder.sharedBitmap, filters.get(position).index, 50));
                         }
                     }
                 }
@@ -1004,8 +1004,8 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
         interstitial.loadAd(adRequest);
         interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                if (interstitial.a()) {
+            public void onAdLoaded() {
+                if (interstitial.isLoaded()) {
                     interstitial.show();
                     loadingDialog.dismiss();
                 }
@@ -1022,8 +1022,8 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (nextAction != null) {
                     nextAction.run();
                 }

@@ -29,9 +29,11 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.firebase.database.d;
-import com.google.firebase.database.e;
-import com.google.firebase.database.i;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.telmelix.cat.face.editor.CatFace_CropActivity;
 import com.telmelix.cat.face.editor.CatFace_GalleryImaegActivity;
 import com.telmelix.cat.face.editor.R;
@@ -63,8 +65,8 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
     private Uri imageUri;
     private FirebaseAdapter adapter;
     private RecyclerView recyclerView;
-    private d databaseReference;
-    private e database;
+    private DatabaseReference databaseReference;
+    private FirebaseDatabase database;
     FragmentManager fragmentManager;
     LoadingDialogFragment adFragment;
     ConsentForm consentForm;
@@ -108,9 +110,9 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
         myAlbumLayout = (LinearLayout) findViewById(R.id.my_album);
         recyclerView = (RecyclerView) findViewById(R.id.rv_data);
 
-        database = e.a();
+        database = FirebaseDatabase.getInstance();
         // This reference is replaced at once by loadImages, which points it at "images".
-        databaseReference = database.a("data");
+        databaseReference = database.getReference("data");
         loadImages();
 
         galleryIcon.setOnClickListener(this);
@@ -122,18 +124,18 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
         otherAppLayout.setOnClickListener(this);
 
         // The update result is ignored. The form below is built and loaded whatever the status.
-        ConsentInformation consendtal = ConsentInformation.a(CatFace_MainActivity.this);
-        String[] mArray = new String[]{getString(R.string.publisheradmobid)};
+        ConsentInformation consentInformation = ConsentInformation.getInstance(CatFace_MainActivity.this);
+        String[] publisherIds = new String[]{getString(R.string.publisheradmobid)};
 
-        consendtal.a(mArray, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
 
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 
             }
 
             @Override
-            public void a(String s) {
+            public void onFailedToUpdateConsentInfo(String s) {
 
             }
         });
@@ -146,32 +148,32 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        consentForm = new ConsentForm.Builder(this, privacyUrl).a(new ConsentFormListener() {
+        consentForm = new ConsentForm.Builder(this, privacyUrl).withListener(new ConsentFormListener() {
 
             @Override
-            public void a() {
+            public void onConsentFormLoaded() {
 
                 // This reads the field, so it relies on the builder chain below having assigned
                 // consentForm before the callback runs.
-                consentForm.b();
+                consentForm.show();
             }
 
             @Override
-            public void a(ConsentStatus consentStatus, Boolean aBoolean) {
-
-            }
-
-            @Override
-            public void a(String s) {
+            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean aBoolean) {
 
             }
 
             @Override
-            public void b() {
+            public void onConsentFormError(String s) {
 
             }
-        }).a().b().c().d();
-        consentForm.a();
+
+            @Override
+            public void onConsentFormOpened() {
+
+            }
+        }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().withAdFreeOption().build();
+        consentForm.load();
 
     }
 
@@ -201,23 +203,23 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
      * set.
      */
     private void loadImages() {
-        database = e.a();
-        databaseReference = database.a("images");
+        database = FirebaseDatabase.getInstance();
+        databaseReference = database.getReference("images");
         // A new list on each call, so repeated loads never stack entries.
         final List<PromoApp> items = new ArrayList<>();
 
-        databaseReference.a(new i() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
 
                 try {
-                    if (snapshot.a() != null) {
-                        for (com.google.firebase.database.a_2 item_snapshot : snapshot.d()) {
+                    if (snapshot.getValue() != null) {
+                        for (DataSnapshot item_snapshot : snapshot.getChildren()) {
                             PromoApp item = new PromoApp();
-                            item.setAppId(Integer.valueOf(item_snapshot.a("id").a().toString()));
-                            item.setLogoUrl(item_snapshot.a("logo").a().toString());
-                            item.setAppName(item_snapshot.a("name").a().toString());
-                            item.setLinkUrl(item_snapshot.a("url").a().toString());
+                            item.setAppId(Integer.valueOf(item_snapshot.child("id").getValue().toString()));
+                            item.setLogoUrl(item_snapshot.child("logo").getValue().toString());
+                            item.setAppName(item_snapshot.child("name").getValue().toString());
+                            item.setLinkUrl(item_snapshot.child("url").getValue().toString());
                             items.add(item);
                         }
                         // The promo order is random on every load. The grid has three columns.
@@ -235,7 +237,7 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
 
             // Errors are ignored and the grid keeps whatever adapter it had.
             @Override
-            public void a(com.google.firebase.database.b_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         });
@@ -243,7 +245,7 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Adds the loading fragment, then requests the ad. onClosed may be null, and it is run from
-     * both the int callback and c().
+     * both onAdFailedToLoad and onAdClosed.
      */
     void showInterstitialAd(final Runnable onClosed) {
 
@@ -265,10 +267,10 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
 
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
                 // When this check is false, nothing here removes the loading fragment.
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
 
                     interstitialAd.show();
                     adFragment.dismiss();
@@ -287,9 +289,9 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
-                super.c();
+                super.onAdClosed();
                 if (onClosed != null) {
                     onClosed.run();
                 }

@@ -18,9 +18,11 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.firebase.database.d;
-import com.google.firebase.database.e;
-import com.google.firebase.database.i;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.telmelix.cat.face.editor.R;
 import com.telmelix.cat.face.editor.RateDialog;
 import com.telmelix.cat.face.editor.a.FirebaseAdapter;
@@ -56,8 +58,8 @@ public class CatFace_SavedActivity extends AppCompatActivity implements View.OnC
     LoadingDialogFragment adFragment;
     private FirebaseAdapter adapter;
     private RecyclerView recyclerView;
-    private d databaseReference;
-    private e database;
+    private DatabaseReference databaseReference;
+    private FirebaseDatabase database;
     String shareUrl = "https://play.google.com/store/apps/details?id=face.ten.cat";
     private List<PromoApp> items = new ArrayList<>();
 
@@ -97,23 +99,23 @@ public class CatFace_SavedActivity extends AppCompatActivity implements View.OnC
     }
 
     private void loadTrendingImages() {
-        database = e.a();
-        databaseReference = database.a("Trending");
+        database = FirebaseDatabase.getInstance();
+        databaseReference = database.getReference("Trending");
         // This local list shadows the items field, which stays empty.
         final List<PromoApp> items = new ArrayList<>();
 
-        databaseReference.a(new i() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
 
                 try {
-                    if (snapshot.a() != null) {
-                        for (com.google.firebase.database.a_2 item_snapshot : snapshot.d()) {
+                    if (snapshot.getValue() != null) {
+                        for (DataSnapshot item_snapshot : snapshot.getChildren()) {
                             PromoApp item = new PromoApp();
-                            item.setAppId(Integer.valueOf(item_snapshot.a("id").a().toString()));
-                            item.setLogoUrl(item_snapshot.a("logo").a().toString());
-                            item.setAppName(item_snapshot.a("name").a().toString());
-                            item.setLinkUrl(item_snapshot.a("url").a().toString());
+                            item.setAppId(Integer.valueOf(item_snapshot.child("id").getValue().toString()));
+                            item.setLogoUrl(item_snapshot.child("logo").getValue().toString());
+                            item.setAppName(item_snapshot.child("name").getValue().toString());
+                            item.setLinkUrl(item_snapshot.child("url").getValue().toString());
                             items.add(item);
                         }
                         Collections.shuffle(items);
@@ -129,7 +131,7 @@ public class CatFace_SavedActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         });
@@ -153,9 +155,9 @@ public class CatFace_SavedActivity extends AppCompatActivity implements View.OnC
 
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
 
                     interstitialAd.show();
                     adFragment.dismiss();
@@ -174,9 +176,9 @@ public class CatFace_SavedActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
-                super.c();
+                super.onAdClosed();
                 if (onClosed != null) {
                     onClosed.run();
                 }

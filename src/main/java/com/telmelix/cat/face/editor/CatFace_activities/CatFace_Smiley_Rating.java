@@ -10,7 +10,7 @@ import com.telmelix.cat.face.editor.R;
 /**
  * Only logs what the rating view reports. Nothing is stored or sent.
  */
-public class CatFace_Smiley_Rating extends AppCompatActivity implements SmileRating.c, SmileRating.d {
+public class CatFace_Smiley_Rating extends AppCompatActivity implements SmileRating.OnSmileySelectionListener, SmileRating.OnRatingSelectedListener {
 
     private SmileRating ratingView;
     @Override
@@ -25,13 +25,13 @@ public class CatFace_Smiley_Rating extends AppCompatActivity implements SmileRat
     }
 
     @Override
-    public void a(int i, boolean b) {
+    public void onRatingSelected(int level, boolean reselected) {
 
-        Log.i("Smiley_Rating", "Rated as: " + i + " - " + b);
+        Log.i("Smiley_Rating", "Rated as: " + level + " - " + reselected);
     }
 
     @Override
-    public void b(int smiley, boolean reselected) {
+    public void onSmileySelected(int smiley, boolean reselected) {
 
         // Smiley 0..4 map to Terrible..Great and -1 to None. Any other value returns without
         // logging.

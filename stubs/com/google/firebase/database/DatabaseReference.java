@@ -1,5 +1,5 @@
 /*
- * Stand-in for a Firebase Realtime Database reference (see e.java): reads the JSON file anew and
+ * Stand-in for a Firebase Realtime Database reference (see FirebaseDatabase.java): reads the JSON file anew and
  * hands the node at its path to the listener on the main looper.
  */
 package com.google.firebase.database;
@@ -15,15 +15,15 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 
-public class d {
+public class DatabaseReference {
 
     private final String path;
 
-    d(String path) {
+    DatabaseReference(String path) {
         this.path = path;
     }
 
-    public void a(final i listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -31,14 +31,14 @@ public class d {
                 try (Reader reader = new FileReader(System.getProperty("firebase.database.file", "stubs/database.json"))) {
                     node = JsonParser.parseReader(reader);
                 } catch (IOException | JsonParseException exception) {
-                    listener.a(new b_2());
+                    listener.onCancelled(new DatabaseError());
                     return;
                 }
-                a_2 snapshot = new a_2(node);
+                DataSnapshot snapshot = new DataSnapshot(node);
                 for (String key : path.split("/")) {
-                    snapshot = snapshot.a(key);
+                    snapshot = snapshot.child(key);
                 }
-                listener.a(snapshot);
+                listener.onDataChange(snapshot);
             }
         });
     }

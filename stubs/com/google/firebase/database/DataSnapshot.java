@@ -1,5 +1,5 @@
 /*
- * Stand-in for a Firebase Realtime Database snapshot (see e.java): one node of the JSON file.
+ * Stand-in for a Firebase Realtime Database snapshot (see FirebaseDatabase.java): one node of the JSON file.
  */
 package com.google.firebase.database;
 
@@ -9,18 +9,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class a_2 {
+public class DataSnapshot {
 
     private final JsonElement node;
 
-    a_2(JsonElement node) {
+    DataSnapshot(JsonElement node) {
         this.node = node;
     }
 
     /**
      * The node's value: a primitive as its text, a list or object as itself, null when absent.
      */
-    public Object a() {
+    public Object getValue() {
         if (node == null || node.isJsonNull()) {
             return null;
         }
@@ -30,15 +30,15 @@ public class a_2 {
     /**
      * The children in order: a list's elements or an object's members.
      */
-    public Iterable<a_2> d() {
-        List<a_2> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (node != null && node.isJsonArray()) {
             for (JsonElement child : node.getAsJsonArray()) {
-                children.add(new a_2(child));
+                children.add(new DataSnapshot(child));
             }
         } else if (node != null && node.isJsonObject()) {
             for (Map.Entry<String, JsonElement> child : node.getAsJsonObject().entrySet()) {
-                children.add(new a_2(child.getValue()));
+                children.add(new DataSnapshot(child.getValue()));
             }
         }
         return children;
@@ -47,7 +47,7 @@ public class a_2 {
     /**
      * The child under key, with a null value when there is none.
      */
-    public a_2 a(String key) {
-        return new a_2(node != null && node.isJsonObject() ? node.getAsJsonObject().get(key) : null);
+    public DataSnapshot child(String key) {
+        return new DataSnapshot(node != null && node.isJsonObject() ? node.getAsJsonObject().get(key) : null);
     }
 }
