@@ -215,9 +215,9 @@ public class CatFace_FrameBtn extends View {
         }
         float x = motionEvent.getX(), y = motionEvent.getY();
         switch (motionEvent.getAction()) {
-            // ACTION_DOWN. The rotate handle is tested first, so where it overlaps delete on a
+            // The rotate handle is tested first, so where it overlaps delete on a
             // small sticker, rotating wins.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (isOnRotateHandle(x, y)) {
                     rotating = true;
                     lastX = x;
@@ -241,7 +241,7 @@ public class CatFace_FrameBtn extends View {
                     return true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (rotating) {
                     // points is remapped only in onDraw, so the reads below reflect the last
                     // frame, not this rotation.
@@ -278,12 +278,12 @@ public class CatFace_FrameBtn extends View {
                 lastY = y;
                 return true;
             // ACTION_UP falls through to the ACTION_CANCEL reset.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Removes only when the down also armed delete. Releasing elsewhere cancels.
                 if (isOnDeleteHandle(x, y) && deleteArmed) {
                     removeFocusedSticker();
                 }
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 lastY = 0.0f;
                 lastX = 0.0f;
                 rotating = false;

@@ -239,9 +239,9 @@ public class CatFace_StickerBtn extends View {
         }
         float x = motionEvent.getX(), y = motionEvent.getY();
         switch (motionEvent.getAction()) {
-            // ACTION_DOWN. Rotate is tested before delete, so rotating wins where the two handles
+            // Rotate is tested before delete, so rotating wins where the two handles
             // overlap.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (isOnRotateHandle(x, y)) {
                     rotating = true;
                     lastX = x;
@@ -265,7 +265,7 @@ public class CatFace_StickerBtn extends View {
                     return true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (rotating) {
                     // points is remapped only in onDraw, so the reads below reflect the last
                     // frame.
@@ -302,11 +302,11 @@ public class CatFace_StickerBtn extends View {
                 lastY = y;
                 return true;
             // ACTION_UP falls through to the ACTION_CANCEL reset.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (isOnDeleteHandle(x, y) && deleteArmed) {
                     removeFocusedSticker();
                 }
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 lastY = 0.0f;
                 lastX = 0.0f;
                 rotating = false;

@@ -1,6 +1,7 @@
 package ObveLia;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
@@ -30,7 +31,7 @@ public class Sticker {
         this.paint.setFilterBitmap(true);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeWidth(2.0f);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.matrix = new Matrix();
         // Integer halves center the bitmap in the box. A 1080 box with a 200x100 bitmap gives
         // (440, 490). The offset is negative when the bitmap is larger than the box.

@@ -534,7 +534,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
 
         final Dialog dialog = new Dialog(CatFace_EditorActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.cat_face_text_custom_dialog);
         // The dialog cannot be cancelled, so only the cancel and OK buttons close it.
         dialog.setCancelable(false);

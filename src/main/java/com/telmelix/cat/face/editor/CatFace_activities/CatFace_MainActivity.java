@@ -91,7 +91,7 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
 
         int writeStorage = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        return writeStorage == 0;
+        return writeStorage == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -303,8 +303,7 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
 
         adFragment = new LoadingDialogFragment();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        // fragment open transition
-        ft.setTransition(4097);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Placed over android.R.id.content, so it covers the whole activity layout.
         ft.add(android.R.id.content, adFragment)
                 .addToBackStack((String) null)

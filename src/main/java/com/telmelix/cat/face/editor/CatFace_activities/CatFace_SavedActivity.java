@@ -190,8 +190,7 @@ public class CatFace_SavedActivity extends AppCompatActivity implements View.OnC
 
         adFragment = new LoadingDialogFragment();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        // fragment open transition
-        ft.setTransition(4097);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.add(android.R.id.content, adFragment)
                 .addToBackStack((String) null)
                 .commit();
