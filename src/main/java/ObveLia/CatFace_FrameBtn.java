@@ -245,8 +245,8 @@ public class CatFace_FrameBtn extends View {
                 if (rotating) {
                     // points is remapped only in onDraw, so the reads below reflect the last
                     // frame, not this rotation.
-                    Matrix manager = stickers.get(focusIndex).getMatrix();
-                    manager.postRotate(computeRotation(motionEvent), stickers.get(focusIndex).getPoints()[8], stickers.get(focusIndex).getPoints()[9]);
+                    Matrix matrix = stickers.get(focusIndex).getMatrix();
+                    matrix.postRotate(computeRotation(motionEvent), stickers.get(focusIndex).getPoints()[8], stickers.get(focusIndex).getPoints()[9]);
                     float distanceToCenter2 = distanceToCenter(stickers.get(focusIndex).getPoints()[0], stickers.get(focusIndex).getPoints()[1]);
                     float oldDistance = distanceToCenter(x, y) - distanceOffset;
                     if (Math.sqrt((double) ((distanceToCenter2 - oldDistance) * (distanceToCenter2 - oldDistance))) > 0.0d) {

@@ -201,8 +201,8 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
         }
 
         filterAdapter = new FilterAdapter(filterList);
-        LinearLayoutManager linearlayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        filterRecycler.setLayoutManager(linearlayout);
+        LinearLayoutManager filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        filterRecycler.setLayoutManager(filterLayoutManager);
         filterRecycler.setAdapter(filterAdapter);
 
         settings = new Settings();
@@ -220,8 +220,8 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
         items.add(new StickerItem(R.drawable.imga6, 14));
 
         frameAdapter = new FrameAdapter(items);
-        LinearLayoutManager linearlayouteffect = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        stickerRecycler.setLayoutManager(linearlayouteffect);
+        LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        stickerRecycler.setLayoutManager(stickerLayoutManager);
         stickerRecycler.setAdapter(frameAdapter);
 
 
@@ -543,15 +543,15 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
         dialog.show();
 
         final Spinner spinner = (Spinner) dialog.findViewById(R.id.spinner_text_style);
-        ImageButton ibtn = (ImageButton) dialog.findViewById(R.id.ibtn_color_text);
+        ImageButton colorButton = dialog.findViewById(R.id.ibtn_color_text);
 
         spinner.setAdapter(new FontSpinnerAdapter(CatFace_EditorActivity.this, R.layout.cat_face_spinner_row, fontNames));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 // Spinner positions index fontNames directly, so each entry must name a font file
                 // in the assets.
-                fontIndex = arg2;
+                fontIndex = position;
                 Typeface t = Typeface.createFromAsset(getAssets(), fontNames[fontIndex]);
                 editText.setTypeface(t);
 
@@ -563,7 +563,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
             }
         });
 
-        ibtn.setOnClickListener(new View.OnClickListener() {
+        colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -572,7 +572,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
                     public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color) {
                         textColor = color;
                         editText.setTextColor(textColor);
-                        ibtn.setBackgroundColor(color);
+                        colorButton.setBackgroundColor(color);
                     }
 
                     @Override
@@ -776,8 +776,8 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
         public void bind(final FilterAdapter.FilterViewHolder holder, final int position) {
             holder.nameText.setText(filters.get(position).name);
             if (position == 0) {
-                Drawable indexOf = getResources().getDrawable(R.drawable.none);
-                holder.imageView.setImageDrawable(indexOf);
+                Drawable noneDrawable = getResources().getDrawable(R.drawable.none);
+                holder.imageView.setImageDrawable(noneDrawable);
             } else {
                 if (filters.get(position).hasFilter) {
 
@@ -848,8 +848,8 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
             }
         }
 
-        public FrameAdapter(ArrayList<StickerItem> count) {
-            this.items = count;
+        public FrameAdapter(ArrayList<StickerItem> items) {
+            this.items = items;
         }
 
         @Override
@@ -910,7 +910,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
         }
 
         @Override
-        public Object getItem(int positon) {
+        public Object getItem(int position) {
             return null;
         }
 

@@ -459,9 +459,9 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
 
             case R.id.icRate:
 
-                RateDialog cdd = new RateDialog(this);
-                cdd.show();
-                cdd.getWindow().setLayout(ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
+                RateDialog rateDialog = new RateDialog(this);
+                rateDialog.show();
+                rateDialog.getWindow().setLayout(ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
                 return;
 
             default:

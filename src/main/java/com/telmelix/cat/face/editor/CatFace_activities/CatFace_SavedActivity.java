@@ -204,9 +204,9 @@ public class CatFace_SavedActivity extends AppCompatActivity implements View.OnC
         // the first back press shows the rating dialog instead of leaving
         if (backPressCount == 1) {
 
-            RateDialog cdd = new RateDialog(this);
-            cdd.show();
-            cdd.getWindow().setLayout(ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
+            RateDialog rateDialog = new RateDialog(this);
+            rateDialog.show();
+            rateDialog.getWindow().setLayout(ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         } else if (backPressCount > 1) {
 
             super.onBackPressed();

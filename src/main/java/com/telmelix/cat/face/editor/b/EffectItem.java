@@ -3,7 +3,7 @@ package com.telmelix.cat.face.editor.b;
 import com.telmelix.cat.face.editor.e.AbstractFilter;
 
 /**
- * Either a filter entry (hasFilter true) or a name with a drawable index (hasFilter false).
+ * Either a filter entry (hasFilter true) or a name with a PhotoProcessing effect number (hasFilter false).
  */
 public class EffectItem {
     public String name;
@@ -11,17 +11,17 @@ public class EffectItem {
     public int index;
     public boolean hasFilter = false;
 
-    public EffectItem(AbstractFilter mFilter, String mName)
+    public EffectItem(AbstractFilter filter, String name)
     {
-        this.filter = mFilter;
-        this.name = mName;
+        this.filter = filter;
+        this.name = name;
         this.hasFilter = true;
     }
 
-    public EffectItem(String mName, int mDrawableId)
+    public EffectItem(String name, int index)
     {
-        this.name = mName;
-        this.index = mDrawableId;
+        this.name = name;
+        this.index = index;
         this.hasFilter = false;
     }
 }
