@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -96,7 +95,6 @@ public class CatFace_FrameBtn extends View {
      * edgeDistance 50; a touch at (30,0) is within that radius and hits at once.
      */
     private boolean hitTestSticker(double x, double y, FrameSticker sticker) {
-        System.currentTimeMillis();
         float[] points = sticker.getPoints();
         // Heights of the triangles (center, edge midpoint, touch) by Heron's formula, each compared to the center-to-edge distance across it
         PointD topMidpoint = GeometryUtils.midpoint(points[0], points[1], points[2], points[3]);
@@ -122,7 +120,6 @@ public class CatFace_FrameBtn extends View {
         if (sideHeight > edgeDistance) {
             return false;
         }
-        System.currentTimeMillis();
         return topHeight <= sideDistance && sideHeight <= edgeDistance;
     }
 
@@ -308,15 +305,15 @@ public class CatFace_FrameBtn extends View {
                 // This is the only place points is refreshed from originalPoints. Hit tests and
                 // handles read these values.
                 this.stickers.get(i).getMatrix().mapPoints(this.stickers.get(i).getPoints(), this.stickers.get(i).getOriginalPoints());
-                canvas.drawBitmap(this.stickers.get(i).getBitmap(), this.stickers.get(i).getMatrix(), (Paint) null);
+                canvas.drawBitmap(this.stickers.get(i).getBitmap(), this.stickers.get(i).getMatrix(), null);
                 if (this.stickers.get(i).isSelected()) {
 
                     canvas.drawLine(this.stickers.get(i).getPoints()[0], this.stickers.get(i).getPoints()[1], this.stickers.get(i).getPoints()[2], this.stickers.get(i).getPoints()[3], this.stickers.get(i).getPaint());
                     canvas.drawLine(this.stickers.get(i).getPoints()[2], this.stickers.get(i).getPoints()[3], this.stickers.get(i).getPoints()[4], this.stickers.get(i).getPoints()[5], this.stickers.get(i).getPaint());
                     canvas.drawLine(this.stickers.get(i).getPoints()[4], this.stickers.get(i).getPoints()[5], this.stickers.get(i).getPoints()[6], this.stickers.get(i).getPoints()[7], this.stickers.get(i).getPaint());
                     canvas.drawLine(this.stickers.get(i).getPoints()[6], this.stickers.get(i).getPoints()[7], this.stickers.get(i).getPoints()[0], this.stickers.get(i).getPoints()[1], this.stickers.get(i).getPaint());
-                    canvas.drawBitmap(this.rotateBitmap, this.stickers.get(i).getPoints()[4] - (this.rotateWidth / 2.0f), this.stickers.get(i).getPoints()[5] - (this.rotateHeight / 2.0f), (Paint) null);
-                    canvas.drawBitmap(this.deleteBitmap, this.stickers.get(i).getPoints()[0] - (this.deleteWidth / 2.0f), this.stickers.get(i).getPoints()[1] - (this.deleteHeight / 2.0f), (Paint) null);
+                    canvas.drawBitmap(this.rotateBitmap, this.stickers.get(i).getPoints()[4] - (this.rotateWidth / 2.0f), this.stickers.get(i).getPoints()[5] - (this.rotateHeight / 2.0f), null);
+                    canvas.drawBitmap(this.deleteBitmap, this.stickers.get(i).getPoints()[0] - (this.deleteWidth / 2.0f), this.stickers.get(i).getPoints()[1] - (this.deleteHeight / 2.0f), null);
 
                 }
             }

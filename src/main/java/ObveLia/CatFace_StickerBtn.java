@@ -83,7 +83,6 @@ public class CatFace_StickerBtn extends View {
      * edgeDistance 50; a touch at (30,0) hits at once.
      */
     private boolean hitTestSticker(double x, double y, Sticker sticker) {
-        System.currentTimeMillis();
         float[] points = sticker.getPoints();
         // Heights of the triangles (center, edge midpoint, touch) by Heron's formula, each compared to the center-to-edge distance across it
         PointD topMidpoint = GeometryUtils.midpoint(points[0], points[1], points[2], points[3]);
@@ -109,7 +108,6 @@ public class CatFace_StickerBtn extends View {
         if (sideHeight > edgeDistance) {
             return false;
         }
-        System.currentTimeMillis();
         return topHeight <= sideDistance && sideHeight <= edgeDistance;
     }
 

@@ -47,7 +47,7 @@ public class CatFace_GalleryImaegActivity extends AppCompatActivity implements A
             }
         });
 
-        GridView gridView = (GridView) findViewById(R.id.gridView);
+        GridView gridView = findViewById(R.id.gridView);
         gridView.setAdapter(new ArrayAdapter<File>(this, R.layout.cat_face_sticker_item, files) {
             @Override
             public View getView(int position, View view, ViewGroup parent) {

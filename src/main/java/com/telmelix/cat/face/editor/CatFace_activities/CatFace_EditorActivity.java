@@ -170,25 +170,25 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
     }
 
     private void initViews() {
-        styleLayout = (RelativeLayout) findViewById(R.id.r_style);
-        emojiButton = (ImageView) findViewById(R.id.icEmoji);
-        textButton = (ImageView) findViewById(R.id.icText);
-        backButton = (ImageView) findViewById(R.id.icBack);
-        effectButton = (ImageView) findViewById(R.id.image_effect);
-        frameImage = (ImageView) findViewById(R.id.frame_image);
-        stickerView = (CatFace_StickerBtn) findViewById(R.id.sticker_view);
-        frameView = (CatFace_FrameBtn) findViewById(R.id.frame_view);
-        mainImage = (ImageView) findViewById(R.id.mainImag);
-        styleImage = (ImageView) findViewById(R.id.styleImag);
-        stickerRecycler = (RecyclerView) findViewById(R.id.recyclerSticker);
-        filterRecycler = (RecyclerView) findViewById(R.id.recyclerfilter);
-        cancelTagButton = (ImageView) findViewById(R.id.cancle_tag);
-        gridView = (GridView) findViewById(R.id.gridView);
-        mainFrame = (FrameLayout) findViewById(R.id.mainFrame);
-        tagLayout = (LinearLayout) findViewById(R.id.layout_tag);
-        rlTag = (ViewGroup) findViewById(R.id.rl_tag);
-        tagEditText = (EditText) rlTag.findViewById(R.id.tag_edit_text);
-        previewButton = (ImageView) findViewById(R.id.icPreview);
+        styleLayout = findViewById(R.id.r_style);
+        emojiButton = findViewById(R.id.icEmoji);
+        textButton = findViewById(R.id.icText);
+        backButton = findViewById(R.id.icBack);
+        effectButton = findViewById(R.id.image_effect);
+        frameImage = findViewById(R.id.frame_image);
+        stickerView = findViewById(R.id.sticker_view);
+        frameView = findViewById(R.id.frame_view);
+        mainImage = findViewById(R.id.mainImag);
+        styleImage = findViewById(R.id.styleImag);
+        stickerRecycler = findViewById(R.id.recyclerSticker);
+        filterRecycler = findViewById(R.id.recyclerfilter);
+        cancelTagButton = findViewById(R.id.cancle_tag);
+        gridView = findViewById(R.id.gridView);
+        mainFrame = findViewById(R.id.mainFrame);
+        tagLayout = findViewById(R.id.layout_tag);
+        rlTag = findViewById(R.id.rl_tag);
+        tagEditText = rlTag.findViewById(R.id.tag_edit_text);
+        previewButton = findViewById(R.id.icPreview);
 
 
         // The list order fixes the adapter positions: 0 is "None" and is shown with a fixed
@@ -258,7 +258,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
                 return onTagTouch(view, event);
             }
         });
-        seekBar = (SeekBar) findViewById(R.id.sb_value);
+        seekBar = findViewById(R.id.sb_value);
         // The bar starts at 125, and tapping any filter later resets it to 50.
         seekBar.setProgress(125);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -353,9 +353,6 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
 
     // In tag mode the tag text field is dragged vertically; otherwise touches go to the sticker view.
     public boolean onTagTouch(View btn, final MotionEvent event) {
-        final int X = (int) event.getRawX();
-        final int Y = (int) event.getRawY();
-
         if (tagMode) {
             // Masking strips the pointer index, so secondary-finger events match
             // ACTION_POINTER_DOWN and ACTION_POINTER_UP instead of falling through.
@@ -521,7 +518,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = getLayoutInflater();
             View mySpinner = inflater.inflate(R.layout.cat_face_spinner_row, parent, false);
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.textView1);
+            TextView main_text = mySpinner.findViewById(R.id.textView1);
             main_text.setText("Square Emoji");
             Typeface t = Typeface.createFromAsset(getAssets(), fontNames[position]);
             main_text.setTypeface(t);
@@ -538,11 +535,11 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
         dialog.setContentView(R.layout.cat_face_text_custom_dialog);
         // The dialog cannot be cancelled, so only the cancel and OK buttons close it.
         dialog.setCancelable(false);
-        final EditText editText = (EditText) dialog.findViewById(R.id.et_view);
+        final EditText editText = dialog.findViewById(R.id.et_view);
         dialog.setTitle("Text Appearance");
         dialog.show();
 
-        final Spinner spinner = (Spinner) dialog.findViewById(R.id.spinner_text_style);
+        final Spinner spinner = dialog.findViewById(R.id.spinner_text_style);
         ImageButton colorButton = dialog.findViewById(R.id.ibtn_color_text);
 
         spinner.setAdapter(new FontSpinnerAdapter(CatFace_EditorActivity.this, R.layout.cat_face_spinner_row, fontNames));
@@ -585,7 +582,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
         });
 
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button dialogButton = dialog.findViewById(R.id.btn_cancel);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -593,7 +590,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
             }
         });
 
-        Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
+        Button okButton = dialog.findViewById(R.id.btn_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -647,7 +644,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cat_face_activity_editor);
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -830,8 +827,8 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
 
             public FilterViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.img_filter_2);
-                this.nameText = (TextView) view.findViewById(R.id.text_filter_2);
+                this.imageView = view.findViewById(R.id.img_filter_2);
+                this.nameText = view.findViewById(R.id.text_filter_2);
             }
         }
     }
@@ -844,7 +841,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
 
             public FrameViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.img_frame_1);
+                this.imageView = view.findViewById(R.id.img_frame_1);
             }
         }
 
@@ -925,7 +922,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
             if (view == null) {
                 view = inflater.inflate(R.layout.cat_face_sticker_item, viewGroup, false);
                 holder = new StickerViewHolder();
-                holder.imageView = (ImageView) view.findViewById(R.id.imgSticker);
+                holder.imageView = view.findViewById(R.id.imgSticker);
                 view.setTag(holder);
             } else {
                 holder = (StickerViewHolder) view.getTag();

@@ -101,14 +101,14 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
      */
     private void initViews() {
 
-        galleryIcon = (ImageView) findViewById(R.id.icGallery);
-        shareIcon = (ImageView) findViewById(R.id.icShare);
-        rateIcon = (ImageView) findViewById(R.id.icRate);
-        ad2Icon = (ImageView) findViewById(R.id.icAd2);
-        privacyPolicyIcon = (ImageView) findViewById(R.id.privacy_policy);
-        otherAppLayout = (LinearLayout) findViewById(R.id.otherapp);
-        myAlbumLayout = (LinearLayout) findViewById(R.id.my_album);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_data);
+        galleryIcon = findViewById(R.id.icGallery);
+        shareIcon = findViewById(R.id.icShare);
+        rateIcon = findViewById(R.id.icRate);
+        ad2Icon = findViewById(R.id.icAd2);
+        privacyPolicyIcon = findViewById(R.id.privacy_policy);
+        otherAppLayout = findViewById(R.id.otherapp);
+        myAlbumLayout = findViewById(R.id.my_album);
+        recyclerView = findViewById(R.id.rv_data);
 
         database = FirebaseDatabase.getInstance();
         // This reference is replaced at once by loadImages, which points it at "images".
@@ -191,9 +191,7 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
             return Uri.fromFile(photo);
         } else {
 
-            Uri uri = FileProvider.getUriForFile(this, "com.telmelix.cat.face.editor.provider", photo);
-
-            return uri;
+            return FileProvider.getUriForFile(this, "com.telmelix.cat.face.editor.provider", photo);
         }
     }
 
@@ -306,7 +304,7 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Placed over android.R.id.content, so it covers the whole activity layout.
         ft.add(android.R.id.content, adFragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 

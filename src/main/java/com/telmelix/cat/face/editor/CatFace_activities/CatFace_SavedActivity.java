@@ -30,10 +30,8 @@ import com.telmelix.cat.face.editor.d.PromoApp;
 import com.telmelix.cat.face.editor.f.LoadingDialogFragment;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -67,14 +65,14 @@ public class CatFace_SavedActivity extends AppCompatActivity implements View.OnC
 
     private void initViews() {
 
-        backIcon = (ImageView) findViewById(R.id.icBack);
-        savedImage = (ImageView) findViewById(R.id.imgSaved);
-        facebookButton = (ImageView) findViewById(R.id.btnFb);
-        instagramButton = (ImageView) findViewById(R.id.btnInsta);
-        whatsappButton = (ImageView) findViewById(R.id.btnWatsap);
-        moreButton = (ImageView) findViewById(R.id.btnMore);
-        ad2Icon = (ImageView) findViewById(R.id.icAd2);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_data);
+        backIcon = findViewById(R.id.icBack);
+        savedImage = findViewById(R.id.imgSaved);
+        facebookButton = findViewById(R.id.btnFb);
+        instagramButton = findViewById(R.id.btnInsta);
+        whatsappButton = findViewById(R.id.btnWatsap);
+        moreButton = findViewById(R.id.btnMore);
+        ad2Icon = findViewById(R.id.icAd2);
+        recyclerView = findViewById(R.id.rv_data);
 
         // The "path" extra must be present. new File(null) throws NullPointerException and
         // onCreate fails.
@@ -192,7 +190,7 @@ public class CatFace_SavedActivity extends AppCompatActivity implements View.OnC
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.add(android.R.id.content, adFragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 
@@ -324,9 +322,6 @@ public class CatFace_SavedActivity extends AppCompatActivity implements View.OnC
 
                         // No package is set, so the system picks the target.
                         try {
-                            SimpleDateFormat formatter = new SimpleDateFormat(
-                                    "ddMMyyyy_HHmmss");
-                            String dateNow = formatter.format(new Date());
                             Intent shareIntent = new Intent(
                                     android.content.Intent.ACTION_SEND);
                             Uri uri = Uri
@@ -360,7 +355,7 @@ public class CatFace_SavedActivity extends AppCompatActivity implements View.OnC
         // initViews needs imagePath, so the extra is read first.
         imagePath = getIntent().getStringExtra("path");
         initViews();
-        final AdView adView = (AdView) findViewById(R.id.ad_view);
+        final AdView adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // Must be assigned before any share click calls showFragment.

@@ -19,7 +19,7 @@ public class CatFace_Smiley_Rating extends AppCompatActivity implements SmileRat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cat_face_activity_smiley__rating);
 
-        ratingView = (SmileRating) findViewById(R.id.ratingView);
+        ratingView = findViewById(R.id.ratingView);
         ratingView.setOnSmileySelectionListener(this);
         ratingView.setOnRatingSelectedListener(this);
     }

@@ -83,8 +83,8 @@ public class FirebaseAdapter extends RecyclerView.Adapter {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.f_text);
-            this.image = (ImageView) itemView.findViewById(R.id.f_image);
+            this.title = itemView.findViewById(R.id.f_text);
+            this.image = itemView.findViewById(R.id.f_image);
         }
 
     }
