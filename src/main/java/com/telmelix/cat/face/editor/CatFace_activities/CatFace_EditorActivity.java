@@ -967,7 +967,7 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
         {
             // Any entry on this back stack finishes the activity instead of popping the entry.
             // With no entries, the default back behaviour applies.
-            if (getSupportFragmentManager().getBackStackEntryCount() == 1 || getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
                 finish();
             } else {
                 super.onBackPressed();
@@ -986,14 +986,8 @@ public class CatFace_EditorActivity extends AppCompatActivity implements GLSurfa
 
     // Shows the loading overlay and an interstitial ad, then runs nextAction when the ad closes or fails to load.
     void showInterstitialThen(final Runnable nextAction) {
-        // The Runnable runs at once on the calling thread, so the overlay is shown before the ad
-        // request starts.
-        new Runnable() {
-            @Override
-            public void run() {
-                showLoadingDialog();
-            }
-        }.run();
+        // The overlay is shown before the ad request starts.
+        showLoadingDialog();
 
         final InterstitialAd interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));

@@ -247,17 +247,9 @@ public class CatFace_MainActivity extends AppCompatActivity implements View.OnCl
      */
     void showInterstitialAd(final Runnable onClosed) {
 
-        final Runnable r = new Runnable() {
-
-            @Override
-            public void run() {
-
-                showFragment();
-            }
-        };
         // This runs before the ad request, so adFragment is already assigned when any callback
         // below reads it.
-        r.run();
+        showFragment();
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();

@@ -137,15 +137,7 @@ public class CatFace_SavedActivity extends AppCompatActivity implements View.OnC
 
     void showInterstitialAd(final Runnable onClosed) {
 
-        final Runnable r = new Runnable() {
-
-            @Override
-            public void run() {
-
-                showFragment();
-            }
-        };
-        r.run();
+        showFragment();
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
